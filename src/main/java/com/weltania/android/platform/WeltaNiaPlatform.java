@@ -1,0 +1,226 @@
+package com.weltania.android.platform;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.brplug.base64.Base64;
+import com.brplug.okhttp3.Response;
+import com.weltania.android.bean.WeltaNiaPay;
+import com.weltania.android.bean.WeltaNiaRole;
+import com.weltania.android.bean.WeltaNiaState;
+import com.weltania.android.bean.WeltaNiaUser;
+import com.weltania.android.core.a_2;
+import com.weltania.android.core.b;
+import com.weltania.android.core.c;
+import com.weltania.android.data.BRLoginResult;
+import com.weltania.android.data.WeltaNiaConfig;
+import com.weltania.android.event.BRHttpListener;
+import com.weltania.android.event.BRLifecycleListener;
+import com.weltania.android.event.BRValueListener;
+import com.weltania.android.ui.BRUIFloating;
+import com.weltania.android.ui.i;
+import com.weltania.android.ui.m;
+import com.weltania.android.ui.q;
+import com.weltania.android.utils.BRHashMap;
+import com.weltania.android.utils.BRLogger;
+import com.weltania.android.utils.BRShared;
+import com.weltania.android.utils.BRUtils;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class WeltaNiaPlatform {
+
+    public WeltaNiaPlatform() {
+        this("yxchannelmain", "boRan");
+    }
+
+    public WeltaNiaPlatform(String code, String key) {
+        setSdkCode(code, key);
+    }
+
+    protected void setSdkCode(String code, String key) {
+        c.a().h(code);
+        c.a().i(key);
+        if (TextUtils.equals(code, "yxchannelmain")) {
+            int walleChannel = WeltaNiaConfig.walleChannel;
+            String walleCode = BRUtils.b(getContext(), walleChannel);
+            if (!TextUtils.isEmpty(walleCode)) {
+                code = walleCode;
+            }
+        }
+        c.a().f(code);// 自由渠道根据Walle替换渠道编号
+    }
+
+    protected static Activity getActivity() {
+        return a_2.b();
+    }
+
+    protected static Application getContext() {
+        return b.b();
+    }
+
+    protected void addOnLifecycleListener(BRLifecycleListener listener) {
+        a_2.a().a(listener);
+    }
+
+    protected void removeLifecycleListener(BRLifecycleListener listener) {
+        a_2.a().b(listener);
+    }
+
+
+    protected static void httpGet(String url, BRHashMap params, BRHttpListener listener) {
+        BRUtils.httpGet(url, params, listener);
+    }
+
+    protected static void httpPost(String url, BRHashMap params, BRHttpListener listener) {
+        BRUtils.httpPost(url, params, listener);
+    }
+
+    protected static void onSendIdentify(String id, String rn, String identify, String pi, PiStatus status, BRValueListener<Boolean> success) {
+        String methodName = "/game/sdk/identify";
+        BRHashMap params = new BRHashMap("platformOpenId", id)//
+                .put("realName", rn).put("identify", identify)//
+                .put("pi", pi).put("piStatus", status.code);
+        httpPost(c.o(methodName), params, new BRHttpListener() {
+            @Override
+            protected void onSuccess(Response response) throws Throwable {
+                success.onValue(true);
+                BRLogger.d(response.body().string());
+            }
+
+            @Override
+            protected void onFailure(Throwable e, String message) {
+                success.onValue(false);
+                BRLogger.w(e, message);
+            }
+        });
+    }
+
+    protected static void onReqRedirect(String url, ReqMode mode, Map<String, String> headers, Map<String, String> data, BRValueListener<String> success, BRValueListener<String> failure) {
+        String h = BRUtils.isEmpty(headers) ? "" : new JSONObject(headers).toString();
+        String d = BRUtils.isEmpty(data) ? "" : new JSONObject(data).toString();
+        String methodName = "/handle_request";
+        BRHashMap params = new BRHashMap("url", Base64.encode(url))//
+                .put("headers", Base64.encode(h))//
+                .put("data", Base64.encode(d))//
+                .put("type", mode.mode);//
+        httpPost(c.n(methodName), params, new BRHttpListener() {
+            @Override
+            protected void onSuccess(Response response) throws Throwable {
+                JSONObject object = checkSuccess(response).c();
+                String urlResData = Base64.decode(object.getString("urlResData"));
+                BRLogger.d(urlResData);
+                success.onValue(urlResData);
+            }
+
+            @Override
+            protected void onFailure(Throwable e, String message) {
+                failure.onValue(message);
+                BRLogger.w(e, message);
+            }
+        });
+    }
+
+    protected static void mainThread(BRUtils.Worker worker) {
+        BRUtils.mainThread(worker);
+    }
+
+    protected <T> T getParams(String key, T dv) {
+        return c.b(key, dv);
+    }
+
+    protected String getMetaData(String key, String defaultValue) {
+        return BRUtils.getMetaData(b.b(), key, defaultValue);
+    }
+
+    public void showSplash() {
+    }
+
+    public void onProtocol() {
+        new q().a();
+    }
+
+    @Deprecated
+    public void onProtocolEnd(WeltaNiaState state) {
+        if (state.getCode() == WeltaNiaState.Code.success) {
+            BRShared.getInstance().a(true);
+        }
+        b.a().a(state);
+    }
+
+    public void onProtocolEnd(boolean success) {
+        if (success) {
+            // 用户已经同意协议
+            BRShared.getInstance().a(true);
+            b.a().a(WeltaNiaState.a(""));
+        } else {
+            // 用户不同意协议
+            b.a().a(WeltaNiaState.b(""));
+        }
+    }
+
+    public void onFloating(boolean visible) {
+        BRUIFloating.getInstance().a(visible);
+    }
+
+    public void onInit(WeltaNiaState state) {
+        b.a().b(state);
+    }
+
+    public void onRegister(BRLoginResult user) {
+    }
+
+    public void onLogin(boolean visible) {
+        m.a(visible).a();
+    }
+
+    public void onLogin(WeltaNiaState state, WeltaNiaUser user) {
+        b.a().a(state, user);
+    }
+
+    public void onUpRole(WeltaNiaState state, WeltaNiaRole role) {
+        b.a().a(state, role);
+    }
+
+    public void onPayment(WeltaNiaState state, WeltaNiaPay pay) {
+        b.a().a(state, pay);
+    }
+
+    public void onPayment(WeltaNiaPay pay) {
+    }
+
+    public void onLogout(WeltaNiaState state) {
+        b.a().c(state);
+    }
+
+    public void onExit() {
+        new i().a();
+    }
+
+    public void onExit(WeltaNiaState state) {
+        b.a().d(state);
+    }
+
+    enum PiStatus {
+        unknown(0), success(1), process(2), failure(3);
+
+        int code;
+
+        PiStatus(int code) {
+            this.code = code;
+        }
+    }
+
+    enum ReqMode {
+        postJson("postJson"), postForm("postForm"), get("get");
+
+        String mode;
+
+        ReqMode(String mode) {
+            this.mode = mode;
+        }
+    }
+}
