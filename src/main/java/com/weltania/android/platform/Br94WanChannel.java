@@ -129,7 +129,7 @@ public class Br94WanChannel extends WeltaNiaChannel implements BRLifecycleListen
         String sign = BRUtils.getLongMd5(verification);
         params.put("appid", getParams("AppId", "")).put("sdkversion", "1.1")
                 .put("sessionid", sessionId).put("time", Timestamp).put("sign", sign);
-        String userInfoUrl = "http://db.92hwan.com/api/user_login.php";
+        String userInfoUrl = getParams("UserInfoUrl", "http://db.92hwan.com/api/user_login.php");
         WeltaNiaPlatform.httpGet(userInfoUrl, params, new BRHttpListener() {
             @Override
             protected void onSuccess(Response response) throws Throwable {

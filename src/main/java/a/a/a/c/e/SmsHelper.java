@@ -58,7 +58,7 @@ public class SmsHelper {
         }
         String time = RequestUtils.getTime();
         String suffix = "YOUR_SMS_SIGN_SALT";
-        String signStr = phone + smsType + RequestUtils.getTime() + suffix;
+        String signStr = phone + smsType + time + suffix;
         String md5Sign = RequestUtils.md5(signStr);
         a.a.a.c.d.a().a(a.a.a.c.c.c, phone, countryCode, time, smsType, md5Sign)
                 .enqueue(new Callback<Code<String>>() {

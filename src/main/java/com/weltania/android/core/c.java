@@ -1,0 +1,70 @@
+package com.weltania.android.core;
+
+import android.net.Uri;
+
+import com.weltania.android.utils.BRLogger;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+/**
+ * SDK 配置：sdk 编号、密钥、渠道编号，assets/weltania_params.json 中的参数，后台地址
+ */
+public class c {
+    private static final c INSTANCE = new c();
+    private static JSONObject params;
+    private String sdkCode;
+    private String sdkKey;
+    private String channelCode;
+
+    public static c a() {
+        return INSTANCE;
+    }
+
+    public void h(String code) {
+        sdkCode = code;
+    }
+
+    public void i(String key) {
+        sdkKey = key;
+    }
+
+    public void f(String code) {
+        channelCode = code;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> T b(String key, T dv) {
+        if (params == null) {
+            try (InputStream in = b.b().getAssets().open("weltania_params.json")) {
+                params = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                BRLogger.w(e, "weltania_params.json");
+                params = new JSONObject();
+            }
+        }
+        Object value = params.opt(key);
+        return value == null ? dv : (T) value;
+    }
+
+    /** SDK 后台接口地址，带上 sdk 编号、密钥与渠道编号 */
+    public static String o(String method) {
+        return url(b("SdkUrl", ""), method);
+    }
+
+    /** 请求转发后台接口地址 */
+    public static String n(String method) {
+        return url(b("RequestUrl", ""), method);
+    }
+
+    private static String url(String base, String method) {
+        c c = a();
+        return Uri.parse(base + method).buildUpon()
+                .appendQueryParameter("sdkCode", c.sdkCode)
+                .appendQueryParameter("sdkKey", c.sdkKey)
+                .appendQueryParameter("channelCode", c.channelCode)
+                .build().toString();
+    }
+}

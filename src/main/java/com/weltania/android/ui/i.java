@@ -1,0 +1,21 @@
+package com.weltania.android.ui;
+
+import android.app.AlertDialog;
+
+import com.weltania.android.bean.WeltaNiaState;
+import com.weltania.android.core.a_2;
+import com.weltania.android.core.b;
+import com.weltania.android.utils.BRUtils;
+
+/**
+ * 退出游戏
+ */
+public class i {
+
+    public void a() {
+        BRUtils.mainThread(() -> new AlertDialog.Builder(a_2.b()).setTitle("提示").setMessage("退出游戏?")
+                .setPositiveButton("退出", (d, w) -> b.a().d(WeltaNiaState.a("")))
+                .setNegativeButton("取消", null)
+                .show());
+    }
+}

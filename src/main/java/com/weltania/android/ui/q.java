@@ -1,0 +1,31 @@
+package com.weltania.android.ui;
+
+import android.app.AlertDialog;
+
+import com.weltania.android.bean.WeltaNiaState;
+import com.weltania.android.core.a_2;
+import com.weltania.android.core.b;
+import com.weltania.android.utils.BRShared;
+import com.weltania.android.utils.BRUtils;
+
+/**
+ * 用户协议
+ */
+public class q {
+
+    public void a() {
+        if (BRShared.getInstance().a()) {
+            b.a().a(WeltaNiaState.a(""));
+            return;
+        }
+        BRUtils.mainThread(() -> new AlertDialog.Builder(a_2.b()).setTitle("用户协议与隐私政策")
+                .setMessage("欢迎进入游戏！请您阅读并同意《用户协议》与《隐私政策》，我们将按照协议保护您的个人信息。")
+                .setCancelable(false)
+                .setPositiveButton("同意", (d, w) -> {
+                    BRShared.getInstance().a(true);
+                    b.a().a(WeltaNiaState.a(""));
+                })
+                .setNegativeButton("不同意", (d, w) -> b.a().a(WeltaNiaState.b("")))
+                .show());
+    }
+}

@@ -1,0 +1,180 @@
+package com.weltania.android.platform;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.weltania.android.bean.WeltaNiaPay;
+import com.weltania.android.bean.WeltaNiaRole;
+import com.weltania.android.bean.WeltaNiaState;
+import com.weltania.android.bean.WeltaNiaUser;
+import com.weltania.android.core.b;
+import com.weltania.android.event.WeltaNiaListener;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreeChannelTest {
+    private final List<String> results = new ArrayList<>();
+    private Activity activity;
+    private WeltaNiaPlatform platform;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void init() {
+        b.a().a(RuntimeEnvironment.getApplication(), new WeltaNiaListener() {
+            public void onProtocol(WeltaNiaState s) {
+                results.add("protocol " + s);
+            }
+
+            public void onInit(WeltaNiaState s) {
+            }
+
+            public void onLogin(WeltaNiaState s, WeltaNiaUser u) {
+                results.add("login " + s + " " + u.getUid());
+            }
+
+            public void onUpRole(WeltaNiaState s, WeltaNiaRole r) {
+            }
+
+            public void onPayment(WeltaNiaState s, WeltaNiaPay p) {
+            }
+
+            public void onLogout(WeltaNiaState s) {
+            }
+
+            public void onExit(WeltaNiaState s) {
+                results.add("exit " + s);
+            }
+        });
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        platform = new WeltaNiaPlatform();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private void awaitResult(String expected) throws InterruptedException {
+        await(() -> results.contains(expected));
+        assertEquals(expected, results.get(results.size() - 1));
+    }
+
+    private static AlertDialog shown() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v) && v.isShown()) out.add(type.cast(v));
+        if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) find(((ViewGroup) v).getChildAt(k), type, out);
+        return out;
+    }
+
+    private static void login(Dialog dialog, String account, String password, String toast) throws InterruptedException {
+        List<EditText> edits = find(dialog.getWindow().getDecorView(), EditText.class, new ArrayList<>());
+        edits.get(0).setText(account);
+        edits.get(1).setText(password);
+        ShadowToast.reset();
+        for (Button button : find(dialog.getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+            if ("登录".contentEquals(button.getText())) button.performClick();
+        }
+        if (toast != null) {
+            await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void protocolAgreeAndDisagree() throws Exception {
+        platform.onProtocol();
+        shown().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        awaitResult("protocol failure");
+        platform.onProtocol();
+        AlertDialog dialog = shown();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitResult("protocol success");
+        ShadowDialog.reset();
+        platform.onProtocol();
+        awaitResult("protocol success");
+        assertEquals(3, results.size());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void loginWrongEmptyRightAndSilent() throws Exception {
+        platform.onLogin(true);
+        AlertDialog dialog = shown();
+        login(dialog, "player01", "", "请输入账号和密码");
+        login(dialog, "player01", "wrong", "账号或密码错误");
+        login(dialog, "player01", "pass123", null);
+        awaitResult("login success 100001");
+        assertFalse(dialog.isShowing());
+        ShadowDialog.reset();
+        platform.onLogin(false);
+        await(() -> results.size() == 2);
+        assertEquals("[login success 100001, login success 100001]", results.toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void exitAndCancel() throws Exception {
+        platform.onExit();
+        AlertDialog dialog = shown();
+        assertEquals("退出游戏?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(results.isEmpty());
+        assertFalse(dialog.isShowing());
+        platform.onExit();
+        shown().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitResult("exit success");
+    }
+
+    @Test
+    public void floatingShownThenRemoved() throws Exception {
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        platform.onFloating(true);
+        await(() -> content.getChildCount() == 1);
+        assertEquals("悬浮球", ((TextView) content.getChildAt(0)).getText().toString());
+        platform.onFloating(false);
+        await(() -> content.getChildCount() == 0);
+        assertEquals(0, content.getChildCount());
+    }
+}

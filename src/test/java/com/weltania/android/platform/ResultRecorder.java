@@ -1,0 +1,70 @@
+package com.weltania.android.platform;
+
+import android.os.Looper;
+
+import com.weltania.android.bean.WeltaNiaPay;
+import com.weltania.android.bean.WeltaNiaRole;
+import com.weltania.android.bean.WeltaNiaState;
+import com.weltania.android.bean.WeltaNiaUser;
+import com.weltania.android.core.c;
+import com.weltania.android.event.WeltaNiaListener;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/** The game's listener in tests: records each result as "name:code[:detail]", and "off-main" if not on the main thread. */
+class ResultRecorder implements WeltaNiaListener {
+    final List<String> results = Collections.synchronizedList(new ArrayList<>());
+
+    private void add(String name, WeltaNiaState state, String detail) {
+        results.add(Looper.myLooper() != Looper.getMainLooper() ? "off-main"
+                : name + ":" + state.getCode() + (detail == null ? "" : ":" + detail));
+    }
+
+    /** Sets a parameter as if weltania_params.json held it. */
+    static void param(String key, Object value) throws Exception {
+        c.b(key, null);
+        Field params = c.class.getDeclaredField("params");
+        params.setAccessible(true);
+        ((JSONObject) params.get(null)).put(key, value);
+    }
+
+    @Override
+    public void onProtocol(WeltaNiaState state) {
+        add("protocol", state, null);
+    }
+
+    @Override
+    public void onInit(WeltaNiaState state) {
+        add("init", state, null);
+    }
+
+    @Override
+    public void onLogin(WeltaNiaState state, WeltaNiaUser user) {
+        add("login", state, user == null ? state.getMessage() : user.getUid());
+    }
+
+    @Override
+    public void onUpRole(WeltaNiaState state, WeltaNiaRole role) {
+        add("upRole", state, role.getRoleId());
+    }
+
+    @Override
+    public void onPayment(WeltaNiaState state, WeltaNiaPay pay) {
+        add("payment", state, pay.getOrderNum());
+    }
+
+    @Override
+    public void onLogout(WeltaNiaState state) {
+        add("logout", state, null);
+    }
+
+    @Override
+    public void onExit(WeltaNiaState state) {
+        add("exit", state, null);
+    }
+}
