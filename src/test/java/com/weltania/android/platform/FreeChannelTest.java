@@ -17,12 +17,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.weltania.android.bean.WeltaNiaPay;
-import com.weltania.android.bean.WeltaNiaRole;
-import com.weltania.android.bean.WeltaNiaState;
-import com.weltania.android.bean.WeltaNiaUser;
 import com.weltania.android.core.b;
-import com.weltania.android.event.WeltaNiaListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,7 +37,8 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeChannelTest {
-    private final List<String> results = new ArrayList<>();
+    private final ResultRecorder game = new ResultRecorder();
+    private final List<String> results = game.results;
     private Activity activity;
     private WeltaNiaPlatform platform;
 
@@ -53,31 +49,7 @@ public class FreeChannelTest {
 
     @Before
     public void init() {
-        b.a().a(RuntimeEnvironment.getApplication(), new WeltaNiaListener() {
-            public void onProtocol(WeltaNiaState s) {
-                results.add("protocol " + s);
-            }
-
-            public void onInit(WeltaNiaState s) {
-            }
-
-            public void onLogin(WeltaNiaState s, WeltaNiaUser u) {
-                results.add("login " + s + " " + u.getUid());
-            }
-
-            public void onUpRole(WeltaNiaState s, WeltaNiaRole r) {
-            }
-
-            public void onPayment(WeltaNiaState s, WeltaNiaPay p) {
-            }
-
-            public void onLogout(WeltaNiaState s) {
-            }
-
-            public void onExit(WeltaNiaState s) {
-                results.add("exit " + s);
-            }
-        });
+        b.a().a(RuntimeEnvironment.getApplication(), game);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         platform = new WeltaNiaPlatform();
     }
@@ -125,14 +97,14 @@ public class FreeChannelTest {
     public void protocolAgreeAndDisagree() throws Exception {
         platform.onProtocol();
         shown().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        awaitResult("protocol failure");
+        awaitResult("protocol:failure");
         platform.onProtocol();
         AlertDialog dialog = shown();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        awaitResult("protocol success");
+        awaitResult("protocol:success");
         ShadowDialog.reset();
         platform.onProtocol();
-        awaitResult("protocol success");
+        awaitResult("protocol:success");
         assertEquals(3, results.size());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -144,12 +116,12 @@ public class FreeChannelTest {
         login(dialog, "player01", "", "请输入账号和密码");
         login(dialog, "player01", "wrong", "账号或密码错误");
         login(dialog, "player01", "pass123", null);
-        awaitResult("login success 100001");
+        awaitResult("login:success:100001");
         assertFalse(dialog.isShowing());
         ShadowDialog.reset();
         platform.onLogin(false);
         await(() -> results.size() == 2);
-        assertEquals("[login success 100001, login success 100001]", results.toString());
+        assertEquals("[login:success:100001, login:success:100001]", results.toString());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -164,7 +136,7 @@ public class FreeChannelTest {
         assertFalse(dialog.isShowing());
         platform.onExit();
         shown().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        awaitResult("exit success");
+        awaitResult("exit:success");
     }
 
     @Test
