@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -54,21 +53,13 @@ public class FreeChannelTest {
         platform = new WeltaNiaPlatform();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        shadowOf(getMainLooper()).idle();
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
     private void awaitResult(String expected) throws InterruptedException {
-        await(() -> results.contains(expected));
+        ResultRecorder.await(() -> results.contains(expected));
         assertEquals(expected, results.get(results.size() - 1));
     }
 
     private static AlertDialog shown() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ResultRecorder.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -87,7 +78,7 @@ public class FreeChannelTest {
             if ("登录".contentEquals(button.getText())) button.performClick();
         }
         if (toast != null) {
-            await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            ResultRecorder.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
             assertTrue(dialog.isShowing());
         }
@@ -120,7 +111,7 @@ public class FreeChannelTest {
         assertFalse(dialog.isShowing());
         ShadowDialog.reset();
         platform.onLogin(false);
-        await(() -> results.size() == 2);
+        ResultRecorder.await(() -> results.size() == 2);
         assertEquals("[login:success:100001, login:success:100001]", results.toString());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -143,10 +134,10 @@ public class FreeChannelTest {
     public void floatingShownThenRemoved() throws Exception {
         FrameLayout content = activity.findViewById(android.R.id.content);
         platform.onFloating(true);
-        await(() -> content.getChildCount() == 1);
+        ResultRecorder.await(() -> content.getChildCount() == 1);
         assertEquals("悬浮球", ((TextView) content.getChildAt(0)).getText().toString());
         platform.onFloating(false);
-        await(() -> content.getChildCount() == 0);
+        ResultRecorder.await(() -> content.getChildCount() == 0);
         assertEquals(0, content.getChildCount());
     }
 }

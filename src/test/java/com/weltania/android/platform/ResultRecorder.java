@@ -1,5 +1,7 @@
 package com.weltania.android.platform;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Looper;
 
 import com.weltania.android.bean.WeltaNiaPay;
@@ -13,6 +15,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
@@ -23,6 +26,15 @@ class ResultRecorder implements WeltaNiaListener {
     private void add(String name, WeltaNiaState state, String detail) {
         results.add(Looper.myLooper() != Looper.getMainLooper() ? "off-main"
                 : name + ":" + state.getCode() + (detail == null ? "" : ":" + detail));
+    }
+
+    /** Runs the main looper, polling up to 10 s until done. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Sets a parameter as if weltania_params.json held it. */

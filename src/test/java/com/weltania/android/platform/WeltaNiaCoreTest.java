@@ -2,7 +2,6 @@ package com.weltania.android.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -53,10 +52,7 @@ public class WeltaNiaCoreTest {
     }
 
     static void await(List<?> list, int size) throws InterruptedException {
-        for (int i = 0; i < 200 && list.size() < size; i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        ResultRecorder.await(() -> list.size() >= size);
         assertTrue("waited for " + size + " values: " + list, list.size() >= size);
     }
 
