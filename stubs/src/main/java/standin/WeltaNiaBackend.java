@@ -25,6 +25,8 @@ import org.json.JSONObject;
 public final class WeltaNiaBackend {
     /** Identities reported, by platformOpenId: the form fields plus the sdkCode/channelCode of the URL. */
     public static final Map<String, Map<String, String>> IDENTITIES = new ConcurrentHashMap<>();
+    /** The token last issued to each account: the free channel's silent login sends it instead of the password. */
+    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 
     private WeltaNiaBackend() {
     }
@@ -44,11 +46,14 @@ public final class WeltaNiaBackend {
             Map<String, String> form = request(ex);
             String account = form.getOrDefault("account", "");
             String[] held = StandInServer.SETTINGS.getProperty("weltania.account." + account, "").split(",");
-            if (account.isEmpty() || held.length < 2 || !held[0].equals(form.get("password"))) {
+            boolean known = form.containsKey("token") ? form.get("token").equals(TOKENS.get(account)) : held[0].equals(form.get("password"));
+            if (account.isEmpty() || held.length < 2 || !known) {
                 answer(ex, 1, "账号或密码错误", null);
                 return;
             }
-            answer(ex, 0, "", new JSONObject().put("uid", held[1]).put("token", UUID.randomUUID().toString()));
+            String token = UUID.randomUUID().toString();
+            TOKENS.put(account, token);
+            answer(ex, 0, "", new JSONObject().put("uid", held[1]).put("token", token));
         }));
         server.createContext("/handle_request", json(ex -> {
             Map<String, String> form = request(ex);

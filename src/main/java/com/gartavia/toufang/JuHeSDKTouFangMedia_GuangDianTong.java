@@ -392,6 +392,8 @@ public class JuHeSDKTouFangMedia_GuangDianTong implements IMedia {
                     public void result(String res) {
 
                         if (res == null) {
+                            // a failed request reports, as an unreadable answer does
+                            cb.onFail("report");
                             return;
                         }
                         Log.d("kxd", "doJuHeCheckAdStatus + " + res);
@@ -446,6 +448,8 @@ public class JuHeSDKTouFangMedia_GuangDianTong implements IMedia {
                     @Override
                     public void result(String res) {
                         if (res == null) {
+                            // a failed request reports, as an unreadable answer does
+                            cb.onFail("report");
                             return;
                         }
                         Log.d("kxd", "doJuHeCheckAdStatus + " + res);

@@ -386,6 +386,8 @@ public class JuHeSDKTouFangMedia_JinRiTouTiao implements IMedia {
                     @Override
                     public void result(String str) {
                         if (str == null) {
+                            // 请求失败时与应答解析异常一样上报
+                            cb.onFail("report");
                             return;
                         }
                         Log.d("kxd", "doJuHeCheckAdStatus + " + str);
@@ -441,6 +443,8 @@ public class JuHeSDKTouFangMedia_JinRiTouTiao implements IMedia {
                     @Override
                     public void result(String str) {
                         if (str == null) {
+                            // 请求失败时与应答解析异常一样上报
+                            cb.onFail("report");
                             return;
                         }
                         Log.d("kxd", "doJuHeCheckAdStatus + " + str);

@@ -87,8 +87,9 @@ public class WeltaNiaPlatform {
         httpPost(c.o(methodName), params, new BRHttpListener() {
             @Override
             protected void onSuccess(Response response) throws Throwable {
+                JSONObject object = checkSuccess(response).c();
                 success.onValue(true);
-                BRLogger.d(response.body().string());
+                BRLogger.d(object.toString());
             }
 
             @Override

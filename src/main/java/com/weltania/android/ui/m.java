@@ -22,7 +22,7 @@ import com.weltania.android.utils.BRShared;
 import com.weltania.android.utils.BRUtils;
 
 /**
- * 登录：账号密码登录框；visible 为 false 且有上次登录的账号时静默登录
+ * 登录：账号密码登录框；visible 为 false 且有上次登录的账号时以其令牌静默登录
  */
 public class m {
     private final boolean visible;
@@ -75,13 +75,13 @@ public class m {
         });
     }
 
-    private void login(String account, String password, AlertDialog dialog) {
-        BRHashMap params = new BRHashMap("account", account).put("password", password);
+    private void login(String account, String secret, AlertDialog dialog) {
+        BRHashMap params = new BRHashMap("account", account).put(dialog == null ? "token" : "password", secret);
         BRUtils.httpPost(c.o("/game/sdk/login"), params, new BRHttpListener() {
             @Override
             protected void onSuccess(Response response) throws Throwable {
                 BRLoginResult result = new BRLoginResult(checkSuccess(response).c());
-                BRShared.getInstance().a(account, password);
+                BRShared.getInstance().a(account, result.getToken());
                 if (dialog != null) {
                     BRUtils.mainThread(dialog::dismiss);
                 }

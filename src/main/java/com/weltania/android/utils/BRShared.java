@@ -29,14 +29,14 @@ public class BRShared {
         sp().edit().putBoolean(PROTOCOL, agreed).apply();
     }
 
-    /** 记录登录成功的账号，供静默登录 */
-    public void a(String account, String password) {
-        sp().edit().putString("account", account).putString("password", password).apply();
+    /** 记录登录成功的账号与后台发的令牌（不存密码），供静默登录 */
+    public void a(String account, String token) {
+        sp().edit().putString("account", account).putString("token", token).remove("password").apply();
     }
 
-    /** 上次登录的账号与密码，没有时为 null */
+    /** 上次登录的账号与令牌，没有时为 null */
     public String[] b() {
         String account = sp().getString("account", null);
-        return account == null ? null : new String[]{account, sp().getString("password", "")};
+        return account == null ? null : new String[]{account, sp().getString("token", "")};
     }
 }

@@ -109,6 +109,7 @@ public class FreeChannelTest {
         login(dialog, "player01", "pass123", null);
         awaitResult("login:success:100001");
         assertFalse(dialog.isShowing());
+        assertFalse(activity.getSharedPreferences("weltania", 0).getAll().containsValue("pass123"));
         ShadowDialog.reset();
         platform.onLogin(false);
         ResultRecorder.await(() -> results.size() == 2);

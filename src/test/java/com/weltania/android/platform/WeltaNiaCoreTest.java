@@ -79,8 +79,12 @@ public class WeltaNiaCoreTest {
     }
 
     @Test
-    public void identityReportFailsWhenBackendUnreachable() throws Exception {
+    public void identityReportFailsWhenBackendRefusesOrIsUnreachable() throws Exception {
         new WeltaNiaPlatform();
+        WeltaNiaPlatform.onSendIdentify("", "n", "i", "p", WeltaNiaPlatform.PiStatus.unknown, values::add);
+        await(values, 1);
+        assertEquals(false, values.get(0));
+        values.clear();
         ResultRecorder.param("SdkUrl", "http://127.0.0.1:1");
         try {
             WeltaNiaPlatform.onSendIdentify("core-x", "n", "i", "p", WeltaNiaPlatform.PiStatus.unknown, values::add);
