@@ -23,15 +23,15 @@ public class a_2 implements Application.ActivityLifecycleCallbacks {
         return INSTANCE;
     }
 
-    public static Activity b() {
+    public static Activity getCurrentActivity() {
         return current;
     }
 
-    public void a(BRLifecycleListener listener) {
+    public void addListener(BRLifecycleListener listener) {
         listeners.add(listener);
     }
 
-    public void b(BRLifecycleListener listener) {
+    public void removeListener(BRLifecycleListener listener) {
         listeners.remove(listener);
     }
 

@@ -22,7 +22,7 @@ public class b {
         return INSTANCE;
     }
 
-    public static Application b() {
+    public static Application getApplication() {
         return application;
     }
 
@@ -37,31 +37,31 @@ public class b {
         BRUtils.mainThread(worker);
     }
 
-    public void a(WeltaNiaState state) {
+    public void onProtocol(WeltaNiaState state) {
         post("protocol", state, () -> listener.onProtocol(state));
     }
 
-    public void b(WeltaNiaState state) {
+    public void onInit(WeltaNiaState state) {
         post("init", state, () -> listener.onInit(state));
     }
 
-    public void a(WeltaNiaState state, WeltaNiaUser user) {
+    public void onLogin(WeltaNiaState state, WeltaNiaUser user) {
         post("login", state, () -> listener.onLogin(state, user));
     }
 
-    public void a(WeltaNiaState state, WeltaNiaRole role) {
+    public void onUpRole(WeltaNiaState state, WeltaNiaRole role) {
         post("upRole", state, () -> listener.onUpRole(state, role));
     }
 
-    public void a(WeltaNiaState state, WeltaNiaPay pay) {
+    public void onPayment(WeltaNiaState state, WeltaNiaPay pay) {
         post("payment", state, () -> listener.onPayment(state, pay));
     }
 
-    public void c(WeltaNiaState state) {
+    public void onLogout(WeltaNiaState state) {
         post("logout", state, () -> listener.onLogout(state));
     }
 
-    public void d(WeltaNiaState state) {
+    public void onExit(WeltaNiaState state) {
         post("exit", state, () -> listener.onExit(state));
     }
 }

@@ -11,8 +11,8 @@ import com.weltania.android.bean.WeltaNiaRole;
 import com.weltania.android.bean.WeltaNiaState;
 import com.weltania.android.bean.WeltaNiaUser;
 import com.weltania.android.core.a_2;
+import com.weltania.android.core.BRSdkConfig;
 import com.weltania.android.core.b;
-import com.weltania.android.core.c;
 import com.weltania.android.data.BRLoginResult;
 import com.weltania.android.data.WeltaNiaConfig;
 import com.weltania.android.event.BRHttpListener;
@@ -42,8 +42,8 @@ public class WeltaNiaPlatform {
     }
 
     protected void setSdkCode(String code, String key) {
-        c.a().h(code);
-        c.a().i(key);
+        BRSdkConfig.getInstance().setSdkCode(code);
+        BRSdkConfig.getInstance().setSdkKey(key);
         if (TextUtils.equals(code, "yxchannelmain")) {
             int walleChannel = WeltaNiaConfig.walleChannel;
             String walleCode = BRUtils.b(getContext(), walleChannel);
@@ -51,23 +51,23 @@ public class WeltaNiaPlatform {
                 code = walleCode;
             }
         }
-        c.a().f(code);// 自由渠道根据Walle替换渠道编号
+        BRSdkConfig.getInstance().setChannelCode(code);// 自由渠道根据Walle替换渠道编号
     }
 
     protected static Activity getActivity() {
-        return a_2.b();
+        return a_2.getCurrentActivity();
     }
 
     protected static Application getContext() {
-        return b.b();
+        return b.getApplication();
     }
 
     protected void addOnLifecycleListener(BRLifecycleListener listener) {
-        a_2.a().a(listener);
+        a_2.a().addListener(listener);
     }
 
     protected void removeLifecycleListener(BRLifecycleListener listener) {
-        a_2.a().b(listener);
+        a_2.a().removeListener(listener);
     }
 
 
@@ -84,7 +84,7 @@ public class WeltaNiaPlatform {
         BRHashMap params = new BRHashMap("platformOpenId", id)//
                 .put("realName", rn).put("identify", identify)//
                 .put("pi", pi).put("piStatus", status.code);
-        httpPost(c.o(methodName), params, new BRHttpListener() {
+        httpPost(BRSdkConfig.sdkUrl(methodName), params, new BRHttpListener() {
             @Override
             protected void onSuccess(Response response) throws Throwable {
                 JSONObject object = checkSuccess(response).c();
@@ -108,7 +108,7 @@ public class WeltaNiaPlatform {
                 .put("headers", Base64.encode(h))//
                 .put("data", Base64.encode(d))//
                 .put("type", mode.mode);//
-        httpPost(c.n(methodName), params, new BRHttpListener() {
+        httpPost(BRSdkConfig.requestUrl(methodName), params, new BRHttpListener() {
             @Override
             protected void onSuccess(Response response) throws Throwable {
                 JSONObject object = checkSuccess(response).c();
@@ -130,11 +130,11 @@ public class WeltaNiaPlatform {
     }
 
     protected <T> T getParams(String key, T dv) {
-        return c.b(key, dv);
+        return BRSdkConfig.getParams(key, dv);
     }
 
     protected String getMetaData(String key, String defaultValue) {
-        return BRUtils.getMetaData(b.b(), key, defaultValue);
+        return BRUtils.getMetaData(b.getApplication(), key, defaultValue);
     }
 
     public void showSplash() {
@@ -149,17 +149,17 @@ public class WeltaNiaPlatform {
         if (state.getCode() == WeltaNiaState.Code.success) {
             BRShared.getInstance().a(true);
         }
-        b.a().a(state);
+        b.a().onProtocol(state);
     }
 
     public void onProtocolEnd(boolean success) {
         if (success) {
             // 用户已经同意协议
             BRShared.getInstance().a(true);
-            b.a().a(WeltaNiaState.a(""));
+            b.a().onProtocol(WeltaNiaState.a(""));
         } else {
             // 用户不同意协议
-            b.a().a(WeltaNiaState.b(""));
+            b.a().onProtocol(WeltaNiaState.b(""));
         }
     }
 
@@ -168,7 +168,7 @@ public class WeltaNiaPlatform {
     }
 
     public void onInit(WeltaNiaState state) {
-        b.a().b(state);
+        b.a().onInit(state);
     }
 
     public void onRegister(BRLoginResult user) {
@@ -179,22 +179,22 @@ public class WeltaNiaPlatform {
     }
 
     public void onLogin(WeltaNiaState state, WeltaNiaUser user) {
-        b.a().a(state, user);
+        b.a().onLogin(state, user);
     }
 
     public void onUpRole(WeltaNiaState state, WeltaNiaRole role) {
-        b.a().a(state, role);
+        b.a().onUpRole(state, role);
     }
 
     public void onPayment(WeltaNiaState state, WeltaNiaPay pay) {
-        b.a().a(state, pay);
+        b.a().onPayment(state, pay);
     }
 
     public void onPayment(WeltaNiaPay pay) {
     }
 
     public void onLogout(WeltaNiaState state) {
-        b.a().c(state);
+        b.a().onLogout(state);
     }
 
     public void onExit() {
@@ -202,7 +202,7 @@ public class WeltaNiaPlatform {
     }
 
     public void onExit(WeltaNiaState state) {
-        b.a().d(state);
+        b.a().onExit(state);
     }
 
     enum PiStatus {

@@ -27,7 +27,7 @@ public class BRUIFloating {
                 ((ViewGroup) ball.getParent()).removeView(ball);
             }
             ball = null;
-            Activity activity = a_2.b();
+            Activity activity = a_2.getCurrentActivity();
             if (!visible || activity == null) {
                 return;
             }

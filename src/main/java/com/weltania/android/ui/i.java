@@ -13,8 +13,8 @@ import com.weltania.android.utils.BRUtils;
 public class i {
 
     public void a() {
-        BRUtils.mainThread(() -> new AlertDialog.Builder(a_2.b()).setTitle("提示").setMessage("退出游戏?")
-                .setPositiveButton("退出", (d, w) -> b.a().d(WeltaNiaState.a("")))
+        BRUtils.mainThread(() -> new AlertDialog.Builder(a_2.getCurrentActivity()).setTitle("提示").setMessage("退出游戏?")
+                .setPositiveButton("退出", (d, w) -> b.a().onExit(WeltaNiaState.a("")))
                 .setNegativeButton("取消", null)
                 .show());
     }

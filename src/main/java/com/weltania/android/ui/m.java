@@ -13,7 +13,7 @@ import com.weltania.android.bean.WeltaNiaState;
 import com.weltania.android.bean.WeltaNiaUser;
 import com.weltania.android.core.a_2;
 import com.weltania.android.core.b;
-import com.weltania.android.core.c;
+import com.weltania.android.core.BRSdkConfig;
 import com.weltania.android.data.BRLoginResult;
 import com.weltania.android.event.BRHttpListener;
 import com.weltania.android.utils.BRHashMap;
@@ -45,7 +45,7 @@ public class m {
     }
 
     private void show() {
-        Activity activity = a_2.b();
+        Activity activity = a_2.getCurrentActivity();
         EditText account = new EditText(activity);
         account.setHint("请输入账号");
         EditText password = new EditText(activity);
@@ -77,7 +77,7 @@ public class m {
 
     private void login(String account, String secret, AlertDialog dialog) {
         BRHashMap params = new BRHashMap("account", account).put(dialog == null ? "token" : "password", secret);
-        BRUtils.httpPost(c.o("/game/sdk/login"), params, new BRHttpListener() {
+        BRUtils.httpPost(BRSdkConfig.sdkUrl("/game/sdk/login"), params, new BRHttpListener() {
             @Override
             protected void onSuccess(Response response) throws Throwable {
                 BRLoginResult result = new BRLoginResult(checkSuccess(response).c());
@@ -85,7 +85,7 @@ public class m {
                 if (dialog != null) {
                     BRUtils.mainThread(dialog::dismiss);
                 }
-                b.a().a(WeltaNiaState.a(""), new WeltaNiaUser(result.getUid()));
+                b.a().onLogin(WeltaNiaState.a(""), new WeltaNiaUser(result.getUid()));
             }
 
             @Override

@@ -17,7 +17,7 @@ public class BRShared {
     }
 
     private SharedPreferences sp() {
-        return b.b().getSharedPreferences("weltania", Context.MODE_PRIVATE);
+        return b.getApplication().getSharedPreferences("weltania", Context.MODE_PRIVATE);
     }
 
     /** 用户是否已经同意协议 */

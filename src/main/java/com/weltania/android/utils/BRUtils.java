@@ -58,7 +58,7 @@ public class BRUtils {
     }
 
     public static void longToast(String message) {
-        mainThread(() -> Toast.makeText(b.b(), message, Toast.LENGTH_LONG).show());
+        mainThread(() -> Toast.makeText(b.getApplication(), message, Toast.LENGTH_LONG).show());
     }
 
     /** 32 位小写 md5 */

@@ -8,7 +8,7 @@ import com.weltania.android.bean.WeltaNiaPay;
 import com.weltania.android.bean.WeltaNiaRole;
 import com.weltania.android.bean.WeltaNiaState;
 import com.weltania.android.bean.WeltaNiaUser;
-import com.weltania.android.core.c;
+import com.weltania.android.core.BRSdkConfig;
 import com.weltania.android.event.WeltaNiaListener;
 
 import java.lang.reflect.Field;
@@ -39,8 +39,8 @@ class ResultRecorder implements WeltaNiaListener {
 
     /** Sets a parameter as if weltania_params.json held it. */
     static void param(String key, Object value) throws Exception {
-        c.b(key, null);
-        Field params = c.class.getDeclaredField("params");
+        BRSdkConfig.getParams(key, null);
+        Field params = BRSdkConfig.class.getDeclaredField("params");
         params.setAccessible(true);
         ((JSONObject) params.get(null)).put(key, value);
     }

@@ -116,12 +116,12 @@ public class WeltaNiaCoreTest {
         new WeltaNiaPlatform().addOnLifecycleListener(listener);
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            assertEquals(activity, a_2.b());
+            assertEquals(activity, a_2.getCurrentActivity());
             a_2.a().onRequestPermissionsResult(1, new String[0], new int[0]);
             a_2.a().onActivityResult(2, 0, null);
             a_2.a().onConfigurationChanged(new Configuration());
         } finally {
-            a_2.a().b(listener);
+            a_2.a().removeListener(listener);
         }
         assertEquals(List.of("onActivityCreated", "onActivityStarted", "onActivityResumed",
                 "onRequestPermissionsResult", "onActivityResult", "onConfiguration"), calls.subList(calls.size() - 6, calls.size()));
