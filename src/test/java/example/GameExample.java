@@ -106,14 +106,14 @@ public class GameExample {
         say("--- 94玩 channel ---");
         Br94WanChannel wan = new Br94WanChannel();
         wan.onProtocol();
-        wan.onInit(WeltaNiaState.a(""));
+        wan.onInit(WeltaNiaState.success(""));
         KyzhLib.signIn("wan01");
         wan.onLogin(true);
         play(1500);
-        wan.onUpRole(WeltaNiaState.a(""), new WeltaNiaRole("r1001", "勇者", "12", "", "s1", "一区"));
+        wan.onUpRole(WeltaNiaState.success(""), new WeltaNiaRole("r1001", "勇者", "12", "", "s1", "一区"));
         wan.onPayment(new WeltaNiaPay("order-1001", "600", "s1", "r1001"));
         say("KyzhLib got role " + KyzhLib.roleName + "/" + KyzhLib.rolePower + ", pay " + KyzhLib.payMoney + " yuan");
-        wan.onLogout(WeltaNiaState.a(""));
+        wan.onLogout(WeltaNiaState.success(""));
         wan.onExit();
         click("退出");
 

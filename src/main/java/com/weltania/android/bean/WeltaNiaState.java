@@ -25,11 +25,11 @@ public class WeltaNiaState {
         return message;
     }
 
-    public static WeltaNiaState a(String message) {
+    public static WeltaNiaState success(String message) {
         return new WeltaNiaState(Code.success, message);
     }
 
-    public static WeltaNiaState b(String message) {
+    public static WeltaNiaState failure(String message) {
         return new WeltaNiaState(Code.failure, message);
     }
 

@@ -57,7 +57,7 @@ public abstract class BRHttpListener implements Callback {
             this.json = json;
         }
 
-        public JSONObject c() {
+        public JSONObject getData() {
             JSONObject data = json.optJSONObject("data");
             return data == null ? new JSONObject() : data;
         }

@@ -11,42 +11,42 @@ import com.weltania.android.bean.WeltaNiaUser;
 public abstract class WeltaNiaChannel extends WeltaNiaPlatform {
 
     protected void onInitSuccess() {
-        super.onInit(WeltaNiaState.a(""));
+        super.onInit(WeltaNiaState.success(""));
     }
 
     protected void onInitFailure(String message) {
-        super.onInit(WeltaNiaState.b(message));
+        super.onInit(WeltaNiaState.failure(message));
     }
 
     protected void onLoginSuccess(String uid) {
-        super.onLogin(WeltaNiaState.a(""), new WeltaNiaUser(uid));
+        super.onLogin(WeltaNiaState.success(""), new WeltaNiaUser(uid));
     }
 
     protected void onLoginFailure(String message) {
-        super.onLogin(WeltaNiaState.b(message), null);
+        super.onLogin(WeltaNiaState.failure(message), null);
     }
 
     protected void onUpRoleSuccess(WeltaNiaRole role) {
-        super.onUpRole(WeltaNiaState.a(""), role);
+        super.onUpRole(WeltaNiaState.success(""), role);
     }
 
     protected void onUpRoleFailure(WeltaNiaRole role) {
-        super.onUpRole(WeltaNiaState.b(""), role);
+        super.onUpRole(WeltaNiaState.failure(""), role);
     }
 
     protected void onPaymentSuccess(WeltaNiaPay pay) {
-        super.onPayment(WeltaNiaState.a(""), pay);
+        super.onPayment(WeltaNiaState.success(""), pay);
     }
 
     protected void onPaymentFailure(WeltaNiaPay pay) {
-        super.onPayment(WeltaNiaState.b(""), pay);
+        super.onPayment(WeltaNiaState.failure(""), pay);
     }
 
     protected void onLogoutSuccess() {
-        super.onLogout(WeltaNiaState.a(""));
+        super.onLogout(WeltaNiaState.success(""));
     }
 
     protected void onLogoutFailure() {
-        super.onLogout(WeltaNiaState.b(""));
+        super.onLogout(WeltaNiaState.failure(""));
     }
 }

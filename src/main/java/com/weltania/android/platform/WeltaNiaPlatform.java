@@ -45,8 +45,7 @@ public class WeltaNiaPlatform {
         BRSdkConfig.getInstance().setSdkCode(code);
         BRSdkConfig.getInstance().setSdkKey(key);
         if (TextUtils.equals(code, "yxchannelmain")) {
-            int walleChannel = WeltaNiaConfig.walleChannel;
-            String walleCode = BRUtils.b(getContext(), walleChannel);
+            String walleCode = BRUtils.getWalleChannel(getContext(), WeltaNiaConfig.walleChannel);
             if (!TextUtils.isEmpty(walleCode)) {
                 code = walleCode;
             }
@@ -87,7 +86,7 @@ public class WeltaNiaPlatform {
         httpPost(BRSdkConfig.sdkUrl(methodName), params, new BRHttpListener() {
             @Override
             protected void onSuccess(Response response) throws Throwable {
-                JSONObject object = checkSuccess(response).c();
+                JSONObject object = checkSuccess(response).getData();
                 success.onValue(true);
                 BRLogger.d(object.toString());
             }
@@ -111,7 +110,7 @@ public class WeltaNiaPlatform {
         httpPost(BRSdkConfig.requestUrl(methodName), params, new BRHttpListener() {
             @Override
             protected void onSuccess(Response response) throws Throwable {
-                JSONObject object = checkSuccess(response).c();
+                JSONObject object = checkSuccess(response).getData();
                 String urlResData = Base64.decode(object.getString("urlResData"));
                 BRLogger.d(urlResData);
                 success.onValue(urlResData);
@@ -147,7 +146,7 @@ public class WeltaNiaPlatform {
     @Deprecated
     public void onProtocolEnd(WeltaNiaState state) {
         if (state.getCode() == WeltaNiaState.Code.success) {
-            BRShared.getInstance().a(true);
+            BRShared.getInstance().setProtocolAgreed(true);
         }
         b.a().onProtocol(state);
     }
@@ -155,16 +154,16 @@ public class WeltaNiaPlatform {
     public void onProtocolEnd(boolean success) {
         if (success) {
             // 用户已经同意协议
-            BRShared.getInstance().a(true);
-            b.a().onProtocol(WeltaNiaState.a(""));
+            BRShared.getInstance().setProtocolAgreed(true);
+            b.a().onProtocol(WeltaNiaState.success(""));
         } else {
             // 用户不同意协议
-            b.a().onProtocol(WeltaNiaState.b(""));
+            b.a().onProtocol(WeltaNiaState.failure(""));
         }
     }
 
     public void onFloating(boolean visible) {
-        BRUIFloating.getInstance().a(visible);
+        BRUIFloating.getInstance().setVisible(visible);
     }
 
     public void onInit(WeltaNiaState state) {

@@ -21,7 +21,7 @@ public class BRUIFloating {
         return INSTANCE;
     }
 
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         BRUtils.mainThread(() -> {
             if (ball != null && ball.getParent() != null) {
                 ((ViewGroup) ball.getParent()).removeView(ball);

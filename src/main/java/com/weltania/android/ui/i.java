@@ -14,7 +14,7 @@ public class i {
 
     public void a() {
         BRUtils.mainThread(() -> new AlertDialog.Builder(a_2.getCurrentActivity()).setTitle("提示").setMessage("退出游戏?")
-                .setPositiveButton("退出", (d, w) -> b.a().onExit(WeltaNiaState.a("")))
+                .setPositiveButton("退出", (d, w) -> b.a().onExit(WeltaNiaState.success("")))
                 .setNegativeButton("取消", null)
                 .show());
     }

@@ -36,7 +36,7 @@ public class m {
     }
 
     public void a() {
-        String[] saved = BRShared.getInstance().b();
+        String[] saved = BRShared.getInstance().getLogin();
         if (!visible && saved != null) {
             login(saved[0], saved[1], null);
         } else {
@@ -51,7 +51,7 @@ public class m {
         EditText password = new EditText(activity);
         password.setHint("请输入密码");
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        String[] saved = BRShared.getInstance().b();
+        String[] saved = BRShared.getInstance().getLogin();
         if (saved != null) {
             account.setText(saved[0]);
         }
@@ -80,12 +80,12 @@ public class m {
         BRUtils.httpPost(BRSdkConfig.sdkUrl("/game/sdk/login"), params, new BRHttpListener() {
             @Override
             protected void onSuccess(Response response) throws Throwable {
-                BRLoginResult result = new BRLoginResult(checkSuccess(response).c());
-                BRShared.getInstance().a(account, result.getToken());
+                BRLoginResult result = new BRLoginResult(checkSuccess(response).getData());
+                BRShared.getInstance().saveLogin(account, result.getToken());
                 if (dialog != null) {
                     BRUtils.mainThread(dialog::dismiss);
                 }
-                b.a().onLogin(WeltaNiaState.a(""), new WeltaNiaUser(result.getUid()));
+                b.a().onLogin(WeltaNiaState.success(""), new WeltaNiaUser(result.getUid()));
             }
 
             @Override

@@ -14,18 +14,18 @@ import com.weltania.android.utils.BRUtils;
 public class q {
 
     public void a() {
-        if (BRShared.getInstance().a()) {
-            b.a().onProtocol(WeltaNiaState.a(""));
+        if (BRShared.getInstance().isProtocolAgreed()) {
+            b.a().onProtocol(WeltaNiaState.success(""));
             return;
         }
         BRUtils.mainThread(() -> new AlertDialog.Builder(a_2.getCurrentActivity()).setTitle("用户协议与隐私政策")
                 .setMessage("欢迎进入游戏！请您阅读并同意《用户协议》与《隐私政策》，我们将按照协议保护您的个人信息。")
                 .setCancelable(false)
                 .setPositiveButton("同意", (d, w) -> {
-                    BRShared.getInstance().a(true);
-                    b.a().onProtocol(WeltaNiaState.a(""));
+                    BRShared.getInstance().setProtocolAgreed(true);
+                    b.a().onProtocol(WeltaNiaState.success(""));
                 })
-                .setNegativeButton("不同意", (d, w) -> b.a().onProtocol(WeltaNiaState.b("")))
+                .setNegativeButton("不同意", (d, w) -> b.a().onProtocol(WeltaNiaState.failure("")))
                 .show());
     }
 }

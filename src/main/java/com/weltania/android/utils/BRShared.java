@@ -21,21 +21,21 @@ public class BRShared {
     }
 
     /** 用户是否已经同意协议 */
-    public boolean a() {
+    public boolean isProtocolAgreed() {
         return sp().getBoolean(PROTOCOL, false);
     }
 
-    public void a(boolean agreed) {
+    public void setProtocolAgreed(boolean agreed) {
         sp().edit().putBoolean(PROTOCOL, agreed).apply();
     }
 
     /** 记录登录成功的账号与后台发的令牌（不存密码），供静默登录 */
-    public void a(String account, String token) {
+    public void saveLogin(String account, String token) {
         sp().edit().putString("account", account).putString("token", token).remove("password").apply();
     }
 
     /** 上次登录的账号与令牌，没有时为 null */
-    public String[] b() {
+    public String[] getLogin() {
         String account = sp().getString("account", null);
         return account == null ? null : new String[]{account, sp().getString("token", "")};
     }

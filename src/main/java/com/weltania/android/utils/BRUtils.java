@@ -104,7 +104,7 @@ public class BRUtils {
     /**
      * Walle 渠道：本应用 APK 的 APK Signing Block 中 id 对应的 JSON 的 channel，没有时为 null
      */
-    public static String b(Context context, int id) {
+    public static String getWalleChannel(Context context, int id) {
         try (RandomAccessFile apk = new RandomAccessFile(context.getApplicationInfo().sourceDir, "r")) {
             long length = apk.length();
             // End of Central Directory：从尾部找签名 0x06054b50（注释最长 65535）
