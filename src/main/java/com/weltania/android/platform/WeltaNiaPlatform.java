@@ -18,10 +18,10 @@ import com.weltania.android.data.WeltaNiaConfig;
 import com.weltania.android.event.BRHttpListener;
 import com.weltania.android.event.BRLifecycleListener;
 import com.weltania.android.event.BRValueListener;
+import com.weltania.android.ui.BRUIExit;
 import com.weltania.android.ui.BRUIFloating;
-import com.weltania.android.ui.i;
-import com.weltania.android.ui.m;
-import com.weltania.android.ui.q;
+import com.weltania.android.ui.BRUILogin;
+import com.weltania.android.ui.BRUIProtocol;
 import com.weltania.android.utils.BRHashMap;
 import com.weltania.android.utils.BRLogger;
 import com.weltania.android.utils.BRShared;
@@ -140,7 +140,7 @@ public class WeltaNiaPlatform {
     }
 
     public void onProtocol() {
-        new q().a();
+        new BRUIProtocol().show();
     }
 
     @Deprecated
@@ -174,7 +174,7 @@ public class WeltaNiaPlatform {
     }
 
     public void onLogin(boolean visible) {
-        m.a(visible).a();
+        BRUILogin.create(visible).start();
     }
 
     public void onLogin(WeltaNiaState state, WeltaNiaUser user) {
@@ -197,7 +197,7 @@ public class WeltaNiaPlatform {
     }
 
     public void onExit() {
-        new i().a();
+        new BRUIExit().show();
     }
 
     public void onExit(WeltaNiaState state) {

@@ -11,9 +11,9 @@ import com.weltania.android.utils.BRUtils;
 /**
  * 用户协议
  */
-public class q {
+public class BRUIProtocol {
 
-    public void a() {
+    public void show() {
         if (BRShared.getInstance().isProtocolAgreed()) {
             b.a().onProtocol(WeltaNiaState.success(""));
             return;

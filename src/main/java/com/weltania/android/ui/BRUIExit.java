@@ -10,9 +10,9 @@ import com.weltania.android.utils.BRUtils;
 /**
  * 退出游戏
  */
-public class i {
+public class BRUIExit {
 
-    public void a() {
+    public void show() {
         BRUtils.mainThread(() -> new AlertDialog.Builder(a_2.getCurrentActivity()).setTitle("提示").setMessage("退出游戏?")
                 .setPositiveButton("退出", (d, w) -> b.a().onExit(WeltaNiaState.success("")))
                 .setNegativeButton("取消", null)

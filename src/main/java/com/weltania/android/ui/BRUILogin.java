@@ -24,18 +24,18 @@ import com.weltania.android.utils.BRUtils;
 /**
  * 登录：账号密码登录框；visible 为 false 且有上次登录的账号时以其令牌静默登录
  */
-public class m {
+public class BRUILogin {
     private final boolean visible;
 
-    private m(boolean visible) {
+    private BRUILogin(boolean visible) {
         this.visible = visible;
     }
 
-    public static m a(boolean visible) {
-        return new m(visible);
+    public static BRUILogin create(boolean visible) {
+        return new BRUILogin(visible);
     }
 
-    public void a() {
+    public void start() {
         String[] saved = BRShared.getInstance().getLogin();
         if (!visible && saved != null) {
             login(saved[0], saved[1], null);
@@ -93,7 +93,7 @@ public class m {
                 BRLogger.w(e, message);
                 BRUtils.longToast(message);
                 if (dialog == null) {
-                    BRUtils.mainThread(m.this::show);
+                    BRUtils.mainThread(BRUILogin.this::show);
                 }
             }
         });
