@@ -321,7 +321,7 @@ public class JuHeSDKTouFangMedia_JinRiTouTiao implements IMedia {
                                         Log.d("jrtt: ", msg);
                                     }
                                 });
-                                AppLog.init((Activity) context, config);
+                                AppLog.init(context, config);
                                 Log.d("toufang", "start jrtt init  at pay 1");
                                 jrtt_isInited = true;
                                 final Handler handler = new Handler();

@@ -37,7 +37,7 @@ public class BRUIFloating {
             ball.setBackgroundColor(0x99000000);
             ball.setPadding(20, 20, 20, 20);
             FrameLayout content = activity.findViewById(android.R.id.content);
-            content.addView(ball, new FrameLayout.LayoutParams(-2, -2, Gravity.START | Gravity.CENTER_VERTICAL));
+            content.addView(ball, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
         });
     }
 }
