@@ -392,7 +392,7 @@ public class JuHeSDKTouFangMedia_GuangDianTong implements IMedia {
                     public void result(String res) {
 
                         if (res == null) {
-                            // a failed request reports, as an unreadable answer does
+                            // 请求失败时与应答解析异常一样上报
                             cb.onFail("report");
                             return;
                         }
@@ -448,7 +448,7 @@ public class JuHeSDKTouFangMedia_GuangDianTong implements IMedia {
                     @Override
                     public void result(String res) {
                         if (res == null) {
-                            // a failed request reports, as an unreadable answer does
+                            // 请求失败时与应答解析异常一样上报
                             cb.onFail("report");
                             return;
                         }
